@@ -101,9 +101,10 @@ public class AnimationHelper implements Animation.AnimationListener
   {
     _view.clearAnimation();
     
-    // Applies the visibility deferred by setVisibility().
+    // Applies the visibility deferred by setVisibility(), once.
     if(_animatingVisibility)
       _view.setVisibility(_futureVisibility);
+    _animatingVisibility = false;
   }
 
   // MARK: Internal Attributes

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The order directions that a universe offers, as its orders resource lists them.
@@ -17,8 +18,9 @@ public class AnnounceOrdersModel
         List<SearchOrderDirectionModel> orderDirections = new ArrayList<SearchOrderDirectionModel>();
         // Entries that are not JSON objects are skipped.
         for (int i = 0, iEnd = json.length(); i != iEnd; ++i) {
-            if (json.optJSONObject(i) != null)
-                orderDirections.add(new SearchOrderDirectionModel(json.optJSONObject(i)));
+            JSONObject orderJSON = json.optJSONObject(i);
+            if (orderJSON != null)
+                orderDirections.add(new SearchOrderDirectionModel(orderJSON));
         }
         _orderDirections = Collections.unmodifiableList(orderDirections);
     }

@@ -32,6 +32,12 @@ public abstract class AbstractItemsHolder<Slot extends AbstractItemsHolderSlot> 
 		return _slots.size();
 	}
 
+	/** The number of items there are to load; a holder that keeps no total of its own has its size. */
+	public int getTotal()
+	{
+		return size();
+	}
+
 	public void addSlot(Slot slot)
 	{
 		_slots.add(slot);
@@ -76,7 +82,7 @@ public abstract class AbstractItemsHolder<Slot extends AbstractItemsHolderSlot> 
 		}
 
 		if (notifyLoadedItems)
-			notifyLoadedItems(0, size());
+			notifyLoadedItems(0, getTotal());
 	}
 
 	public boolean hasLoadingError()

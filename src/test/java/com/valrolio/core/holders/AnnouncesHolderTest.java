@@ -137,7 +137,7 @@ public class AnnouncesHolderTest
 
 		AnnouncesHolder restored = _holder(_stub.getBaseURL());
 		restored.loadFromBundle(_throughParcel(holder.saveToBundle(new Bundle())), true);
-		assertEquals(List.of("loaded 0 2"), _events);
+		assertEquals(List.of("loaded 0 4"), _events);
 		assertEquals(universe("li_sale"), restored.getSearch().getUniverse());
 		assertEquals(_byPrice().toString(), restored.getOrderDirection().toString());
 		assertEquals(4, restored.getTotal());

@@ -46,7 +46,7 @@ public class MasterIdCriteriaModel implements CriteriaModel
     }
 
     public MasterIdCriteriaModel(JSONObject json) {
-        this(J.optFString(json, "identifier"));
+        this(J.optFString(json, "identifier", ""));
     }
 
     public void writeToJSON( JSONObject json ) throws JSONException {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 import android.os.Parcel;
 
+import com.talrirex.mobile.data.serializers.JSONSerializer;
 import com.valrolio.core.CoreTestSupport;
 import com.valrolio.core.model.DefiscModel;
 import com.valrolio.core.model.criterias.AgencyCriteriaModel;
@@ -67,8 +68,12 @@ public class SearchModelTest
 	{
 		JSONObject parameters = new JSONObject();
 		search(false, "", null).fillParametersJSON(parameters, _context);
+		JSONObject throughJSON = new JSONObject();
+		SearchModel copy = JSONSerializer.deserialize(new JSONObject(JSONSerializer.serialize(search(false, "", null)).toString()));
+		copy.fillParametersJSON(throughJSON, _context);
 
 		assertEquals("{\"agency\":\"AG1\"}", parameters.toString());
+		assertEquals("{\"agency\":\"AG1\"}", throughJSON.toString());
 	}
 
 	@Test

@@ -137,7 +137,10 @@ public final class FS
 
 	public static String readStringFromRawResource(int resId, String charSetName, Context context) throws IOException
 	{
-		return readStringFromInputSource(context.getResources().openRawResource(resId),charSetName);
+		try (InputStream rawIS = context.getResources().openRawResource(resId))
+		{
+			return readStringFromInputSource(rawIS,charSetName);
+		}
 	}
 
 	public static boolean deletePrivateFile(String filename, Context context)

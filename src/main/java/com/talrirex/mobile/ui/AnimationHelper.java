@@ -56,9 +56,11 @@ public class AnimationHelper implements Animation.AnimationListener
         _animatingVisibility = true;
         _futureVisibility = visibility;
         anim.setAnimationListener(this);
-        // The visibility is applied only when the animation ends, so a view fading out stays
-        // visible until then.
-        _view.setAnimation(anim);
+        // A view fading in is shown at once so that it is drawn. The visibility is applied again
+        // when the animation ends, so a view fading out stays visible until then.
+        if(visibility == View.VISIBLE)
+          _view.setVisibility(visibility);
+        _view.startAnimation(anim);
       }
       else
         _view.setVisibility(visibility);

@@ -74,10 +74,16 @@ public class FileDownloader
       }
       finally
       {
-        if(is != null)
-          is.close();
-        if(os != null)
-          os.close();
+        try
+        {
+          if(is != null)
+            is.close();
+        }
+        finally
+        {
+          if(os != null)
+            os.close();
+        }
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.talrirex.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,8 @@ public class AnimationHelperTest
 		assertNull(_view.getAnimation());
 
 		AnimationHelper.getHelper(_view).setVisibility(View.VISIBLE, true);
-		assertEquals(View.GONE, _view.getVisibility());
+		assertEquals(View.VISIBLE, _view.getVisibility());
+		assertNotNull(_view.getAnimation());
 		_finishAnimation();
 		assertEquals(View.VISIBLE, _view.getVisibility());
 		assertSame(helper, AnimationHelper.getHelper(_view));
@@ -60,7 +62,7 @@ public class AnimationHelperTest
 	public void newRequestSettlesTheRunningAnimationFirst()
 	{
 		AnimationHelper.getHelper(_view).setVisibility(View.GONE, true).setVisibility(View.VISIBLE, true);
-		assertEquals(View.GONE, _view.getVisibility());
+		assertEquals(View.VISIBLE, _view.getVisibility());
 		_finishAnimation();
 		assertEquals(View.VISIBLE, _view.getVisibility());
 	}

@@ -77,9 +77,6 @@ public class AnnouncesHolder extends AbstractItemsHolder<AnnouncesHolderSlot> im
 	public void setSearchAndOrderDirection (SearchModel search, SearchOrderDirectionModel orderDirection, boolean notifyLoadingItems) {
 		_search = search;
 		launchSearch(true, orderDirection, notifyLoadingItems);
-		
-		if (notifyLoadingItems)
-			notifyLoadingItems();
 	}
 	
 	
@@ -188,6 +185,8 @@ public class AnnouncesHolder extends AbstractItemsHolder<AnnouncesHolderSlot> im
 		}
 		catch (Exception e) {
 			CLog.e("AnnouncesHolder: Could not search announces", e);
+			setLoadingError();
+			notifyLoadingError();
 		}
 	}
 	

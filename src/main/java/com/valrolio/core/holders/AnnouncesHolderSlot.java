@@ -55,7 +55,7 @@ public class AnnouncesHolderSlot extends AbstractItemsHolderSlot implements GetA
 	
 	public void launchDetailsRetrieval (PlatformModel platform, boolean notify) {
 		try {
-			_webClient.launch(_detailsSearch, _getAnnounceOptions, _platform);
+			_webClient.launch(_detailsSearch, _getAnnounceOptions, platform);
 			// Status becomes Loading only if the launch did not throw; the notification happens
 			// either way.
 			setStatus(Status.Loading);

@@ -107,6 +107,15 @@ public class AnnouncesHolderTest
 	}
 
 	@Test
+	public void reportsALoadingErrorWhenTheSearchCannotStart()
+	{
+		AnnouncesHolder holder = _holder(_stub.getBaseURL());
+		holder.setSearchAndOrderDirection(null, null, true);
+		assertEquals(List.of("error"), _events);
+		assertTrue(holder.hasLoadingError());
+	}
+
+	@Test
 	public void holdsALocalListAndRetrievesTheDetailsOfItsAnnounces() throws Exception
 	{
 		AnnouncesHolder holder = _holder(_stub.getBaseURL());

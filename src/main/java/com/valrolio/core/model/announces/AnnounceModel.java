@@ -155,8 +155,8 @@ public class AnnounceModel implements JSONableAndParcelable {
         dest.writeString(_identifier);
         dest.writeString(_reference);
 
-        // The universe must be non-null to be written; only its identifier goes into the Parcel.
-        dest.writeString(_universe.getIdentifier());
+        // Only the universe's identifier goes into the Parcel; an unknown universe writes null.
+        dest.writeString(_universe != null ? _universe.getIdentifier() : null);
         dest.writeParcelable(_position, 0);
         // Paired with readArrayList in the Parcel constructor; both must use the same list form.
         dest.writeList(_pictureDescriptors);
@@ -216,8 +216,8 @@ public class AnnounceModel implements JSONableAndParcelable {
         json.put("identifier", _identifier);
         json.put("reference", _reference);
 
-        // As in writeToParcel, the universe must be non-null and is stored by identifier only.
-        json.put("universe", _universe.getIdentifier());
+        // As in writeToParcel, the universe is stored by identifier only; an unknown one is left out.
+        json.put("universe", _universe != null ? _universe.getIdentifier() : null);
         json.put("position", J.serialize(_position));
         json.put("pictureDescriptors", J.serializeList(_pictureDescriptors));
 

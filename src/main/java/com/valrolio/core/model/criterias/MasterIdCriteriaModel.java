@@ -60,10 +60,10 @@ public class MasterIdCriteriaModel implements CriteriaModel
     }
 
     /**
-     * An empty identifier adds nothing, so a criterion holding "" does not filter on any master.
+     * A null or empty identifier adds nothing, so such a criterion does not filter on any master.
      */
     public void writeIntoSearchJSON(String criteriaKey, JSONObject parametersJSON, Context context) throws JSONException {
-        if (_identifier.length() != 0)
+        if (_identifier != null && _identifier.length() != 0)
             parametersJSON.put(criteriaKey, _identifier);
     }
 

@@ -2,10 +2,12 @@ package com.valrolio.core.model.announces;
 
 import static com.valrolio.core.CoreTestSupport.universe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Parcel;
 
+import com.talrirex.mobile.data.serializers.JSONSerializer;
 import com.talrirex.mobile.data.values.EnumerationValue;
 import com.valrolio.core.CoreTestSupport;
 import com.valrolio.core.model.ContactModel;
@@ -15,6 +17,8 @@ import com.valrolio.core.model.announces.values.PropertyTypeValue;
 
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,19 @@ public class AnnounceModelTest
 		assertEquals("ann@x.fr", copy.getContact().getEmail());
 		assertEquals("AG1", copy.getAgencyIdentifier());
 		assertEquals("http://a/7", copy.getLink());
+	}
+
+	@Test
+	public void anUnknownUniverseStaysUnknownThroughAParcelAndJSON() throws Exception
+	{
+		AnnounceModel announce = new AnnounceModel(new JSONObject("{\"identifier\":\"A8\",\"universe\":\"elsewhere\"}"));
+		Parcel parcel = Parcel.obtain();
+		announce.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+
+		AnnounceModel copy = JSONSerializer.deserialize(JSONSerializer.serialize(AnnounceModel.CREATOR.createFromParcel(parcel)));
+
+		assertEquals("A8", copy.getIdentifier());
+		assertNull(copy.getUniverse());
 	}
 }

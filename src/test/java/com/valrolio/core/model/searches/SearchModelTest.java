@@ -71,9 +71,25 @@ public class SearchModelTest
 		JSONObject throughJSON = new JSONObject();
 		SearchModel copy = JSONSerializer.deserialize(new JSONObject(JSONSerializer.serialize(search(false, "", null)).toString()));
 		copy.fillParametersJSON(throughJSON, _context);
+		JSONObject nullMaster = new JSONObject();
+		search(false, null, null).fillParametersJSON(nullMaster, _context);
 
 		assertEquals("{\"agency\":\"AG1\"}", parameters.toString());
 		assertEquals("{\"agency\":\"AG1\"}", throughJSON.toString());
+		assertEquals("{\"agency\":\"AG1\"}", nullMaster.toString());
+	}
+
+	@Test
+	public void takesCriteriaWhenReadFromJSONWithout() throws Exception
+	{
+		SearchModel search = new SearchModel(new JSONObject("{\"universe\":\"li_sale\"}"));
+		search.setCriteria(SearchModel.AnnouncesAgencyIdentifierKey, new AgencyCriteriaModel("AG2"));
+		JSONObject parameters = new JSONObject();
+		search.fillParametersJSON(parameters, _context);
+
+		assertEquals("{\"agency\":\"AG2\"}", parameters.toString());
+		search.reset();
+		assertEquals(0, search.getNumberOfCriterias());
 	}
 
 	@Test

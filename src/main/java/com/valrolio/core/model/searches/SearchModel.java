@@ -148,7 +148,7 @@ public class SearchModel implements JSONableAndParcelable
         // missing.
         this._universe = UniverseModel.universeByIdentifierMap.get(json.get("universe"));
 
-        this._criteriaByKeyMap = new HashMap<String, CriteriaModel>(J.deserializeMap(json.optJSONObject("criterias"), Collections.<String, CriteriaModel>emptyMap()));
+        this._criteriaByKeyMap = J.deserializeMap(json.optJSONObject("criterias"), new HashMap<String, CriteriaModel>());
 
         _newCount = J.optInt(json, "newCount", 0);
     }

@@ -130,7 +130,7 @@ public class AnnouncesHolderSlot extends AbstractItemsHolderSlot implements GetA
 	
 	private void _updateDetailsSearch () {
 		// Requires a non-null announce.
-		_detailsSearch.setCriteria("id", new AnnounceIdCriteriaModel(_announce.getIdentifier()));
+		_detailsSearch.setCriteria(SearchModel.AnnounceIdentifierKey, new AnnounceIdCriteriaModel(_announce.getIdentifier()));
 		_detailsSearch.setUniverse(_announce.getUniverse());
 	}
 

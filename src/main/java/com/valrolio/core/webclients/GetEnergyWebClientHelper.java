@@ -28,9 +28,9 @@ public class GetEnergyWebClientHelper {
         try {
 
             // Retrieve relevant announce values
-            EnumerationValue dpeValue = announce.getClassedPropertyValue("dpe", EnumerationValue.class);
-            EnumerationValue gheValue = announce.getClassedPropertyValue("ghe", EnumerationValue.class);
-            PropertyTypeValue propType = announce.getClassedPropertyValue("propertyType", PropertyTypeValue.class);
+            EnumerationValue dpeValue = announce.getClassedPropertyValue(AnnounceModel.DPEKey, EnumerationValue.class);
+            EnumerationValue gheValue = announce.getClassedPropertyValue(AnnounceModel.GHEKey, EnumerationValue.class);
+            PropertyTypeValue propType = announce.getClassedPropertyValue(AnnounceModel.PropertyTypeKey, PropertyTypeValue.class);
 
             // Get WebClientSettings from the universe
             WebClientSettings wcs = announce.getUniverse().getWebClientSettings("GetEnergy", context);

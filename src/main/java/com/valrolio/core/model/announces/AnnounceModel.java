@@ -275,8 +275,8 @@ public class AnnounceModel implements JSONableAndParcelable {
     private static void _migrateProperties(JSONObject propertiesJSON, JSONObject announceJSON) throws JSONException {
         // Copies only when both the properties object and the top-level key exist. The top-level
         // value replaces any propertyType already in properties.
-        if (propertiesJSON != null && announceJSON.has("propertyType")) {
-            propertiesJSON.put("propertyType", announceJSON.get("propertyType"));
+        if (propertiesJSON != null && announceJSON.has(PropertyTypeKey)) {
+            propertiesJSON.put(PropertyTypeKey, announceJSON.get(PropertyTypeKey));
         }
     }
 }

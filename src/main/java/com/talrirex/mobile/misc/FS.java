@@ -94,7 +94,7 @@ public final class FS
 				}
 				catch (IOException e)
 				{
-					CLog.e("U: Could not close private file "+file.getName(),e);
+					CLog.e("FS: Could not close private file "+file.getName(),e);
 				}
 			}
 		}
@@ -129,7 +129,7 @@ public final class FS
 				}
 				catch (IOException e)
 				{
-					CLog.e("U: Could not close file "+file.getName(),e);
+					CLog.e("FS: Could not close file "+file.getName(),e);
 				}
 			}
 		}

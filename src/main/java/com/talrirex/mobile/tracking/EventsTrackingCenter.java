@@ -165,7 +165,7 @@ public class EventsTrackingCenter
                 {
                   eventsTracker.initialize(trackerJSON, androidContext);
 
-                  CLog.d("EventsTrackersCenter: Initialized tracker #1: " + eventsTracker.getName());
+                  CLog.d("EventsTrackingCenter: Initialized tracker #" + trackerIndex + ": " + eventsTracker.getName());
                   // A tracker is kept only if initialize() completed without throwing.
                   trackers.add(eventsTracker);
                 }

@@ -85,7 +85,7 @@ public class GetFormWebClientHelper {
             return urlStringBuilder.toString();
 
         } catch(Exception e) {
-            CLog.e("Could not get an Energy URL for announce: "+e.getMessage());
+            CLog.e("Could not get a defisc form URL: "+e.getMessage());
             return null;
         }
     }

@@ -14,7 +14,7 @@ public final class C
 
 	public static Intent createIntentForEmailing(String[] destAddresses, String subject, String body)
 	{
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 
 		// The message/rfc822 type limits the chooser to apps that handle email.
 		intent.setType("message/rfc822");
@@ -23,17 +23,17 @@ public final class C
 		// array is treated as absent.
 		if (destAddresses != null && destAddresses.length > 0)
 		{
-			intent.putExtra(android.content.Intent.EXTRA_EMAIL, destAddresses);
+			intent.putExtra(Intent.EXTRA_EMAIL, destAddresses);
 		}
 
 		if (subject != null)
 		{
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		}
 
 		if (body != null)
 		{
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+			intent.putExtra(Intent.EXTRA_TEXT, body);
 		}
 
 		return intent;
@@ -44,21 +44,18 @@ public final class C
 	public static Intent createIntentForMaps(double latitude, double longitude, String label)
 	{
 		String latlong = String.format("geo:0,0?q=%s,%s",latitude, longitude, Uri.encode(label));
-		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(latlong));
-		return intent;
+		return new Intent(Intent.ACTION_VIEW,Uri.parse(latlong));
 	}
 
 	/** opens Google Maps with directions to the given coordinates */
 	public static Intent createIntentForDirections(double latitude, double longitude)
 	{
-		Intent intent;
 		// %s formats doubles with Double.toString, so the decimal separator is always '.' whatever
 		// the locale, e.g. 48.85 gives "48.85".
 		String geoRequestStr = String.format("http://maps.google.com/maps?daddr=%s,%s", latitude, longitude);
 		// NEW_TASK lets a non-activity context start this. The explicit class name makes the
 		// intent fail with ActivityNotFoundException when that app is not installed.
-		intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoRequestStr)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(geoRequestStr)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
 	}
 
 }

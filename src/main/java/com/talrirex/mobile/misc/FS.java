@@ -24,8 +24,6 @@ public final class FS
 	 */
 	public static String readStringFromInputSource(InputStream inputSource, String charSetName) throws IOException
 	{
-		String result;
-
 		final char[] buffer = new char[0x10000];
 		final StringBuilder out = new StringBuilder();
 		final Reader in = new InputStreamReader(inputSource,charSetName);
@@ -43,9 +41,7 @@ public final class FS
 			}
 		}
 
-		result = out.toString();
-
-		return result;
+		return out.toString();
 	}
 
 	public static void writeStringIntoOutputSource(String string, OutputStream outputSource, String charSetName) throws IOException
@@ -58,10 +54,7 @@ public final class FS
 
 	public static File getPrivateFile(String filename, Context context)
 	{
-		File privateFilesDirFile = context.getFilesDir();
-		File privateFile = new File(privateFilesDirFile,filename);
-
-		return privateFile;
+		return new File(context.getFilesDir(),filename);
 	}
 
 	public static String readStringFromPrivateFile(String filename, Context context) throws IOException

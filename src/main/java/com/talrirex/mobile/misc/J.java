@@ -33,9 +33,7 @@ public final class J
 	
 	public static String optString(JSONObject json, String key, String fallback)
 	{
-		String result;
-
-		String resultTmp = null;
+		String result = null;
 
 		if (json != null)
 		{
@@ -43,12 +41,11 @@ public final class J
 			// Only real String values count. Numbers and booleans are not converted to text.
 			if(resultO instanceof String)
 			{
-				resultTmp = resultO.toString();
+				result = resultO.toString();
 			}
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	/**
@@ -57,41 +54,34 @@ public final class J
 	 */
 	public static String optFString(JSONObject json, String key, String fallback)
 	{
-		String result;
-
-		String resultTmp = fallback;
+		String result = fallback;
 
 		if (json != null)
 		{
 			Object resultO = json.opt(key);
 			if(resultO instanceof String)
 			{
-				resultTmp = U.filterString(resultO.toString(),fallback);
+				result = U.filterString(resultO.toString(),fallback);
 			}
 		}
 
-		result = resultTmp;
 		return result;
 	}
 	
 	public static double optDouble(JSONObject json, String key, double fallback)
 	{
-		double result;
-
-		Double resultTmp = null;
+		Double result = null;
 
 		if (json != null)
 		{
 			Object resultO = json.opt(key);
 			if (resultO instanceof Number) // this includes Double, Float, and all other number classes
 			{		
-				Number number = Number.class.cast(resultO);
-				resultTmp = number.doubleValue();
+				result = ((Number) resultO).doubleValue();
 			}
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	/**
@@ -99,12 +89,9 @@ public final class J
 	 */
 	public static double optDoubleZero(JSONObject json, String key, double fallback)
 	{
-		double result;
-		
-		double resultTmp = optDouble(json,key,fallback);
+		double result = optDouble(json,key,fallback);
 
-		result = (resultTmp == 0.0) ? fallback : resultTmp;
-		return result;
+		return (result == 0.0) ? fallback : result;
 	}
 	
 	public static void putDouble(JSONObject json, String key, double value) throws JSONException
@@ -119,9 +106,7 @@ public final class J
 	
 	public static int optInt(JSONObject json, String key, int fallback)
 	{
-		int result;
-
-		Integer resultTmp = null;
+		Integer result = null;
 
 		if (json != null)
 		{
@@ -130,12 +115,11 @@ public final class J
 			Number resultO = U.get(json.opt(key),Number.class);
 			if (resultO != null)
 			{
-				resultTmp = resultO.intValue();
+				result = resultO.intValue();
 			}
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	public static Date optDateObj(JSONObject json, String key)
@@ -171,28 +155,23 @@ public final class J
 	
 	public static long optLong(JSONObject json, String key, long fallback)
 	{
-		long result;
-
-		Long resultTmp = null;
+		Long result = null;
 
 		if (json != null)
 		{
 			Number resultO = U.get(json.opt(key),Number.class);
 			if (resultO != null)
 			{
-				resultTmp = resultO.longValue();
+				result = resultO.longValue();
 			}
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	public static boolean optBoolean(JSONObject json, String key, boolean fallback)
 	{
-		boolean result;
-
-		Boolean resultTmp = null;
+		Boolean result = null;
 
 		if (json != null)
 		{
@@ -200,29 +179,25 @@ public final class J
 			Boolean resultO = U.get(json.opt(key),Boolean.class);
 			if (resultO != null)
 			{
-				resultTmp = resultO;
+				result = resultO;
 			}
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	public static JSONObject optJSONObject(JSONObject json, String key, JSONObject fallback)
 	{
-		JSONObject result;
-
-		JSONObject resultTmp = null;
+		JSONObject result = null;
 
 		if (json != null)
 		{
 			// JSONObject.optJSONObject returns null when the key is absent or not an object, which
 			// leads to the fallback.
-			resultTmp = json.optJSONObject(key);
+			result = json.optJSONObject(key);
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	public static JSONObject optJSONObject(JSONObject json, String key)
@@ -232,17 +207,14 @@ public final class J
 	
 	public static JSONArray optJSONArray(JSONObject json, String key, JSONArray fallback)
 	{
-		JSONArray result;
-
-		JSONArray resultTmp = null;
+		JSONArray result = null;
 
 		if (json != null)
 		{
-			resultTmp = json.optJSONArray(key);
+			result = json.optJSONArray(key);
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	public static JSONArray optJSONArray(JSONObject json, String key)
@@ -256,41 +228,35 @@ public final class J
 	 */
 	private static String optFString(JSONArray json, int index, String fallback)
 	{
-		String result;
-
-		String resultTmp = null;
+		String result = null;
 
 		if (json != null)
 		{
 			Object resultO = json.opt(index);
 			if(resultO instanceof String)
 			{
-				resultTmp = String.class.cast(resultO);
+				result = (String) resultO;
 			}
 		}
 
-		result = (resultTmp == null) ? fallback : resultTmp;
-		return result;
+		return (result == null) ? fallback : result;
 	}
 	
 	/* GENERICS */
 
 	public static <SerializableObjectClass extends JSONable> JSONObject serialize(SerializableObjectClass object) throws JSONException
 	{
-		JSONObject result = JSONSerializer.serialize(object);
-		return result;
+		return JSONSerializer.serialize(object);
 	}
 
 	public static <JSONSerializableObject extends JSONable> JSONArray serializeList(List<JSONSerializableObject> objects) throws JSONException
 	{
-		JSONArray result = JSONSerializer.serializeList(objects);
-		return result;
+		return JSONSerializer.serializeList(objects);
 	}
 
 	public static <JSONSerializableObject extends JSONable> JSONArray serializeSet(Set<JSONSerializableObject> objects) throws JSONException
 	{
-		JSONArray result = JSONSerializer.serializeSet(objects);
-		return result;
+		return JSONSerializer.serializeSet(objects);
 	}
 	
 	public static JSONArray serializeStringList(List<String> strings)
@@ -306,8 +272,7 @@ public final class J
 	
 	public static <JSONSerializableObject extends JSONable> JSONObject serializeMap(Map<String,JSONSerializableObject> objectsMap) throws JSONException
 	{
-		JSONObject result = JSONSerializer.serializeMap(objectsMap);
-		return result;
+		return JSONSerializer.serializeMap(objectsMap);
 	}
 
 	/**
@@ -316,12 +281,9 @@ public final class J
 	 */
 	public static <SerializableObjectClass extends JSONable> SerializableObjectClass deserialize(JSONObject json, SerializableObjectClass fallback) throws JSONException
 	{
-		SerializableObjectClass result = null;
+		SerializableObjectClass result = JSONSerializer.deserialize(json);
 
-		SerializableObjectClass resultTmp = JSONSerializer.deserialize(json);
-
-		result = U.defaultValue(resultTmp, fallback);
-		return result;
+		return U.defaultValue(result, fallback);
 	}	
 	
 	public static <SerializableObjectClass extends JSONable> SerializableObjectClass deserialize(JSONObject json) throws JSONException
@@ -331,24 +293,18 @@ public final class J
 
 	public static <SerializableObjectClass extends JSONable> List<SerializableObjectClass> deserializeList(JSONArray jSONArray, List<SerializableObjectClass> fallback) throws JSONException
 	{
-		List<SerializableObjectClass> result = null;
-
-		List<SerializableObjectClass> resultTmp = JSONSerializer.deserializeList(jSONArray);
+		List<SerializableObjectClass> result = JSONSerializer.deserializeList(jSONArray);
 
 		// JSONSerializer returns a list for any non-null array, so the fallback applies only to a
 		// null array.
-		result = U.defaultValue(resultTmp, fallback);
-		return result;
+		return U.defaultValue(result, fallback);
 	}
 
 	public static <SerializableObjectClass extends JSONable> Set<SerializableObjectClass> deserializeSet(JSONArray jSONArray, Set<SerializableObjectClass> fallback) throws JSONException
 	{
-		Set<SerializableObjectClass> result = null;
+		Set<SerializableObjectClass> result = JSONSerializer.deserializeSet(jSONArray);
 
-		Set<SerializableObjectClass> resultTmp = JSONSerializer.deserializeSet(jSONArray);
-
-		result = U.defaultValue(resultTmp, fallback);
-		return result;
+		return U.defaultValue(result, fallback);
 	}
 	
 	public static List<String> deserializeStringList(JSONArray json, List<String> fallback)
@@ -390,14 +346,11 @@ public final class J
 	
 	public static <SerializableObjectClass extends JSONable> Map<String,SerializableObjectClass> deserializeMap(JSONObject jSONObject, Map<String,SerializableObjectClass> fallback) throws JSONException
 	{
-		Map<String,SerializableObjectClass> result = null;
-
-		Map<String,SerializableObjectClass> resultTmp = JSONSerializer.deserializeMap(jSONObject);
+		Map<String,SerializableObjectClass> result = JSONSerializer.deserializeMap(jSONObject);
 
 		// The fallback applies only to a null jSONObject; otherwise a map, possibly empty, is
 		// returned.
-		result = U.defaultValue(resultTmp, fallback);
-		return result;
+		return U.defaultValue(result, fallback);
 	}	
 	
 }

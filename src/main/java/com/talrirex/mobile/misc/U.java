@@ -79,8 +79,6 @@ public final class U
 	 */
 	public static <Source> String formatStrings(String separator, Converter<Source,String> converter, Source... convertibleStrings)
 	{
-		String resultStr;
-		
 		StringBuilder separatedStrings = new StringBuilder();
 
 		for (Source convertibleString : convertibleStrings)
@@ -96,9 +94,7 @@ public final class U
 			}
 		}
 
-		resultStr = (separatedStrings.length() > 0) ? separatedStrings.toString() : null;
-		
-		return resultStr;
+		return (separatedStrings.length() > 0) ? separatedStrings.toString() : null;
 	}
 	
 	public static String formatValues(String separator, ValueDefinitionPack valueDefPack, Value... values)
@@ -108,17 +104,12 @@ public final class U
 		{
 			strings[i] = valueDefPack.format(values[i]);
 		}
-		String result = formatStrings(separator,strings);
-		return result;
+		return formatStrings(separator,strings);
 	}
 
 	public static <Type> Type defaultValue(Type value, Type defaultValue)
 	{
-		Type result;
-
-		result = (value == null) ? defaultValue : value;
-
-		return result;
+		return (value == null) ? defaultValue : value;
 	}
 
 	public static int parseInt(String input, int fallback)

@@ -149,13 +149,11 @@ public class EventsTrackingCenter
           
           try
           {
-            final Class<EventsTracker> eventsTrackerBaseClass = EventsTracker.class;
-            
             trackerClass = Class.forName(trackerClassName);
             
-            if(eventsTrackerBaseClass.isAssignableFrom(trackerClass))
+            if(EventsTracker.class.isAssignableFrom(trackerClass))
             {
-              final Class<? extends EventsTracker> eventsTrackerClass = trackerClass.asSubclass(eventsTrackerBaseClass);
+              final Class<? extends EventsTracker> eventsTrackerClass = trackerClass.asSubclass(EventsTracker.class);
               
               try
               {

@@ -35,12 +35,10 @@ public class JSONSerializer
 		if (object != null)
 		{
 			json = new JSONObject();
-			Class<? extends JSONable> objectClass = object.getClass();
-			
 			object.writeToJSON(json);
 			// Stores the fully qualified runtime class name, so renaming or moving the class
 			// breaks reading data already stored.
-			json.put(_JSON_CLASSNAME,objectClass.getName());
+			json.put(_JSON_CLASSNAME,object.getClass().getName());
 		}
 		else
 		{

@@ -95,14 +95,13 @@ public class SearchModel implements JSONableAndParcelable
         this._name = source.readString();
         this._creationDate = source.readLong();
         this._readDate = source.readLong();
-        this._universe = source.<UniverseModel>readParcelable(getClass().getClassLoader());
+        this._universe = source.readParcelable(getClass().getClassLoader());
 
         Bundle criteriasBundle = source.readBundle(getClass().getClassLoader());
         Map<String, CriteriaModel> criteriaMap = new HashMap<String, CriteriaModel>();
-        // Each value is cast back to CriteriaModel. The bundle holds only what writeToParcel put
-        // there.
+        // The bundle holds only the criteria that writeToParcel put there.
         for (String criteriaKey : criteriasBundle.keySet())
-            criteriaMap.put(criteriaKey, (CriteriaModel)criteriasBundle.getParcelable(criteriaKey));
+            criteriaMap.put(criteriaKey, criteriasBundle.getParcelable(criteriaKey));
         this._criteriaByKeyMap = criteriaMap;
 
         this._newCount = source.readInt();

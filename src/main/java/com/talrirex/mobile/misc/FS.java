@@ -29,13 +29,13 @@ public final class FS
 		final Reader in = new InputStreamReader(inputSource,charSetName);
 		for (;;) 
 		{
-			int rsz = in.read(buffer, 0, buffer.length);
+			int readCount = in.read(buffer, 0, buffer.length);
 			// read may return 0 before the end, so only a negative count ends the loop.
-			if (rsz >0) 
+			if (readCount >0) 
 			{
-				out.append(buffer, 0, rsz);
+				out.append(buffer, 0, readCount);
 			}
-			if (rsz < 0)
+			if (readCount < 0)
 			{
 				break;
 			}
